@@ -1,0 +1,7 @@
+package com.ps.library;
+
+/**
+ * Has no members, so implementors share only the type.
+ */
+public interface  PsFactory {
+}

@@ -1,0 +1,20 @@
+package com.ps.library.analytics;
+
+import android.app.Activity;
+
+/**
+ * The constants here are meant as the category and action arguments of sendEvent.
+ */
+public class AnalyticsHelper {
+
+	// Action Types
+
+	public final static String ACTION_BUTTON_PRESS = "BUTTON_PRESS";
+
+	// Category
+
+	public final static String CATEGORY_UI_ACTION = "UI_ACTION";
+
+	public static void sendEvent(Activity context, String category, String action, String label) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.ps.library.session;
+
+public class SessionHelper {
+}

@@ -1,0 +1,6 @@
+package com.ps.thanglishenglish;
+
+public class ListModel {
+    String title;
+    int sideDrawableId;
+}

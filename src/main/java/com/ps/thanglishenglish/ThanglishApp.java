@@ -1,0 +1,6 @@
+package com.ps.thanglishenglish;
+
+import com.ps.library.PsApp;
+
+public class ThanglishApp extends PsApp {
+}
