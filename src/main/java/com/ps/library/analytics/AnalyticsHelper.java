@@ -2,6 +2,10 @@ package com.ps.library.analytics;
 
 import android.app.Activity;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.ps.library.PsApp;
+
 /**
  * The constants here are meant as the category and action arguments of sendEvent.
  */
@@ -16,5 +20,7 @@ public class AnalyticsHelper {
 	public final static String CATEGORY_UI_ACTION = "UI_ACTION";
 
 	public static void sendEvent(Activity context, String category, String action, String label) {
+		Tracker t = ((PsApp) context.getApplication()).getTracker(PsApp.TrackerName.APP_TRACKER);
+		t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 	}
 }

@@ -31,6 +31,7 @@ public class ComponentUtils
 		{
 			// if the fragment is already added ,then show it
 			ft.show(component);
+			ft.commit();
 
 		}
 	}

@@ -128,13 +128,14 @@ public abstract class BaseDataSource<T extends BaseDBModel>
 			}
 			String extras = dbColumn.getExtras();
 
-			// Writes the enum name of the type, e.g. a String field title contributes "title TEXT
-			// not null" followed by the extras and a comma.
-			query += dbColumn.getCoulmnName() + " " + dbColumn.getType()
+			// Writes the SQL keyword of the type, e.g. a String field title contributes "title text
+			// not null" followed by the extras, columns separated by commas.
+			query += dbColumn.getCoulmnName() + " " + dbColumn.getType(dbColumn.getType())
 					+ " "  + isNull + " "+ isPk + " " + extras + ",";
 
 		}
-		query += ");";
+		query = query.substring(0, query.length() - 1) + ");";
+		database.execSQL(query);
 	}
 
 	/**
@@ -163,7 +164,7 @@ public abstract class BaseDataSource<T extends BaseDBModel>
 			// id must be a long, otherwise construction fails with DbException.
 			if (field.getName().equals("id") && fieldTypeName.equals("long"))
 			{
-				column = new DbColumn(field.getName(), DbColumn.Type.INT,false,"autoincrement");
+				column = new DbColumn(field.getName(), DbColumn.Type.INT,true,"autoincrement");
 
 			} else if (field.getName().equals("id")
 					&& !fieldTypeName.equals("long"))

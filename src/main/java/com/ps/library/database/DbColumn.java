@@ -7,8 +7,7 @@ public class DbColumn
 {
 
 	/**
-	 * createTable writes the enum name of these values, while getType(Type) gives the lowercase
-	 * SQL keyword.
+	 * createTable writes the lowercase SQL keyword that getType(Type) gives for these values.
 	 */
 	public static enum Type
 	{

@@ -474,7 +474,7 @@ public void clearCookies() {
 		} else {
 
 			PsLog.e("CONNECTIONAMANAGERAPI",  "---------------------------  Execute post Task Started ------------------------------");
-			HttpPost httpPost = null;
+			HttpPost httpPost = getHttpPost(connectionRequestModel);
 			httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, getConnectionTimeOut());
 			httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, getConnectionTimeOut());
 			

@@ -115,7 +115,7 @@ public class SecurityHelper {
 					line = new AESEncryptor().encrypt(key, line);
 				} else if (DESede.equals(algorithmType)) {
 					
-					line = new String(new DESEncryptor().encrypt(line));
+					line = new DESEncryptor().encryptBase64(line);
 				}
 			} else if (DECRYPTION.equals(encDecType)) {
 				
@@ -124,7 +124,7 @@ public class SecurityHelper {
 					line = new AESEncryptor().decrypt(key, line);
 				} else if (DESede.equals(algorithmType)) {
 					
-					line = new String(new DESEncryptor().decrypt(line));
+					line = new DESEncryptor().decryptBase64(line);
 				}
 			}
 	        sb.append(line + "\n");
@@ -146,7 +146,7 @@ public class SecurityHelper {
 			unencryptedString = new AESEncryptor().decrypt(key, encryptedString);
 		} else if (DESede.equals(algorithmType)) {
 			try {
-				unencryptedString = new String(new DESEncryptor().decrypt(encryptedString));
+				unencryptedString = new DESEncryptor().decryptBase64(encryptedString);
 			} catch (InvalidKeyException e) {
 		
 				PsLog.e(tag, "Exception : " + e + "\n Message : " + e.toString());
@@ -177,7 +177,7 @@ public class SecurityHelper {
 		if (AES.equals(algorithmType)) {
 			encryptedString = new AESEncryptor().encrypt(key, plainText);
 		} else if (DESede.equals(algorithmType)) {
-			encryptedString = new String(new DESEncryptor().encrypt(plainText));
+			encryptedString = new DESEncryptor().encryptBase64(plainText);
 		}
 		return encryptedString;
 	}
