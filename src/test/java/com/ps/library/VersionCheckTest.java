@@ -1,0 +1,96 @@
+package com.ps.library;
+
+import static com.ps.Waiting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.ps.thanglishenglish.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** LauncherActivity's version check, run for MainActivity on resume. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    private MainActivity launch(String answer) {
+        StubServer.answer("/stub_v1/app_blocker", answer);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String log() throws Exception {
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log.txt");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+    }
+
+    @Test
+    public void sameVersionProceeds() throws Exception {
+        MainActivity activity = launch("{\"doProceed\":true,\"newVersion\":\"1.1\"}");
+        waitFor(() -> {
+            try {
+                return log().contains("New Version - 1.1");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherVersionOrNoProceedSendsToTheStore() {
+        for (String answer : new String[] {"{\"doProceed\":true,\"newVersion\":\"1.2\"}", "{\"doProceed\":false,\"newVersion\":\"1.1\"}"}) {
+            MainActivity activity = launch(answer);
+            waitFor(activity::isFinishing);
+            Intent store = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=com.ps.thanglish", store.getDataString());
+            assertEquals("Please update to the latest version", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void noNetworkShowsTheDialogWhoseOkCloses() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No network connection found", shadowOf(dialog).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(StubServer.requests.isEmpty());
+    }
+}
