@@ -148,7 +148,8 @@ public abstract class BaseFragment extends Fragment
 	 */
 	private FragmentTransaction createFragmentTransaction(FIntent fIntent, int containerId, FragmentManager fragManager, FragmentTransaction transaction, boolean isAnimate)
 	{
-		int viewId = this.getId();
+		// The place holder asked for (a parent's, for child fragments), else this fragment's own container.
+		int viewId = containerId == 0 ? this.getId() : containerId;
 		
 		PsLog.i("Tag " + fIntent.getTag());
 		// Reusing by tag keeps one instance per tag in this manager.
