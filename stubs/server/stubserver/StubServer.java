@@ -35,7 +35,7 @@ public class StubServer {
     private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
     /** Each translation the tracker was sent: its query's fields. */
     public static final List<Map<String, String>> tracked = new CopyOnWriteArrayList<Map<String, String>>();
-    /** Each request other than the translator's and the tracker's: method, path, Cookie header and body. */
+    /** Each request other than the translator's and the tracker's: method, path, headers (lower case) and body. */
     public static final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
 
     public static synchronized void start() throws IOException {
@@ -55,7 +55,7 @@ public class StubServer {
             Map<String, String> request = new HashMap<String, String>();
             request.put("method", exchange.getRequestMethod());
             request.put("path", path);
-            request.put("cookie", String.valueOf(exchange.getRequestHeaders().get("Cookie")));
+            exchange.getRequestHeaders().forEach((name, values) -> request.put(name.toLowerCase(), String.join(",", values)));
             request.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             requests.add(request);
             String answer = answers.get(path);

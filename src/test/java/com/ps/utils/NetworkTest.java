@@ -1,0 +1,130 @@
+package com.ps.utils;
+
+import static com.ps.Waiting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ps.library.StatusCode;
+import com.ps.library.asynctasks.AsyncTaskInterface;
+import com.ps.library.asynctasks.NetworkAsyncTask;
+import com.ps.library.asynctasks.NetworkAsyncTaskPostRequest;
+import com.ps.utils.network.ConnectionHelper;
+import com.ps.utils.network.ConnectionManagerApi;
+import com.ps.utils.network.ConnectionRequestModel;
+import com.ps.utils.network.ResponseModel;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+
+/** HTTP GET and POST of com.ps.utils.network and the library's network tasks, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+
+    private static final String URL = "http://localhost/stub_v1/echo";
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        StubServer.answer("/stub_v1/echo", "{\"reply\":\"pong\"}");
+    }
+
+    private static void noNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    private static ConnectionRequestModel postModel() {
+        ConnectionRequestModel model = new ConnectionRequestModel(URL);
+        model.getHeader().put("X-App", "thanglish");
+        model.setJsonParams("{\"word\":\"vanakkam\"}");
+        model.setCookie("session=abc");
+        return model;
+    }
+
+    @Test
+    public void networkTaskGetsTheBodyWithTheAppCookie() {
+        AtomicReference<Object[]> done = new AtomicReference<Object[]>();
+        AsyncTaskInterface listener = (result, id) -> done.set(new Object[] {result, id});
+        new NetworkAsyncTask(listener, null, "", 7, URL, false).execute();
+        waitFor(() -> done.get() != null);
+        ResponseModel response = (ResponseModel) done.get()[0];
+        assertEquals(7, done.get()[1]);
+        assertEquals(StatusCode.SUCCESS, response.getStatusCode());
+        assertEquals("{\"reply\":\"pong\"}", response.getResponse());
+        assertEquals("cookie=thanglish-session", StubServer.requests.get(0).get("cookie"));
+    }
+
+    @Test
+    public void getWithoutNetworkOrServerFails() {
+        assertEquals(StatusCode.NETWORK_FAILURE, ConnectionHelper.executeHttpGet("http://localhost:9/nothing").getStatusCode());
+        noNetwork();
+        ResponseModel response = ConnectionHelper.executeHttpGet(URL);
+        assertEquals(StatusCode.NO_NETWORK, response.getStatusCode());
+        assertEquals("", response.getResponse());
+        assertTrue(StubServer.requests.isEmpty());
+    }
+
+    @Test
+    public void cookiesAreSetAndReadByHost() {
+        ConnectionHelper.getInstance().setCookies("http://localhost/stub_v1/echo", "lang=ta");
+        assertTrue(ConnectionHelper.getInstance().getCookies("localhost").contains("lang=ta"));
+    }
+
+    @Test
+    public void postTaskSendsHeadersBodyAndCookie() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<ResponseModel> done = new AtomicReference<ResponseModel>();
+        new NetworkAsyncTaskPostRequest((AsyncTaskInterface) (result, id) -> done.set((ResponseModel) result),
+                activity, "Sending", 9, postModel()).execute();
+        waitFor(() -> done.get() != null);
+        assertEquals(200, done.get().getStatusCode());
+        assertEquals("{\"reply\":\"pong\"}", done.get().getResponse());
+        Map<String, String> request = StubServer.requests.get(0);
+        assertEquals("POST", request.get("method"));
+        assertEquals("{\"word\":\"vanakkam\"}", request.get("body"));
+        assertEquals("thanglish", request.get("x-app"));
+        assertTrue(request.get("cookie").contains("session=abc"));
+    }
+
+    @Test
+    public void postWithClientAndGetReadTheReply() throws Exception {
+        ConnectionManagerApi api = new ConnectionManagerApi();
+        assertEquals("{\"reply\":\"pong\"}", api.convertStreamToString(
+                api.executeHttpsPost(api.getSSLSocketFactory(), postModel(), new DefaultHttpClient())));
+        assertEquals("{\"word\":\"vanakkam\"}", StubServer.requests.get(0).get("body"));
+        assertEquals("{\"reply\":\"pong\"}", api.convertStreamToString(api.executeHttpsGet(api.getSSLSocketFactory(), postModel())));
+        assertEquals("GET", StubServer.requests.get(1).get("method"));
+    }
+
+    @Test
+    public void postWithoutNetworkTimesOut() throws Exception {
+        noNetwork();
+        try {
+            new ConnectionManagerApi().executeHttpsPost(postModel());
+            fail();
+        } catch (ConnectTimeoutException expected) {
+            assertTrue(StubServer.requests.isEmpty());
+        }
+    }
+}
