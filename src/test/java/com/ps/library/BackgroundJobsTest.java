@@ -1,7 +1,7 @@
 package com.ps.library;
 
-import static com.ps.Waiting.forgetInstance;
-import static com.ps.Waiting.waitFor;
+import static com.ps.TestHelpers.forgetInstance;
+import static com.ps.TestHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.ps.library;
 
-import static com.ps.Waiting.forgetInstance;
+import static com.ps.TestHelpers.forgetInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.ps.thanglishenglish;
 
-import static com.ps.Waiting.waitFor;
+import static com.ps.TestHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

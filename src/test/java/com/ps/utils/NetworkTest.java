@@ -1,15 +1,13 @@
 package com.ps.utils;
 
-import static com.ps.Waiting.waitFor;
+import static com.ps.TestHelpers.noNetwork;
+import static com.ps.TestHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.ps.library.StatusCode;
 import com.ps.library.asynctasks.AsyncTaskInterface;
@@ -27,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,12 +42,6 @@ public class NetworkTest {
         StubServer.start();
         StubServer.reset();
         StubServer.answer("/stub_v1/echo", "{\"reply\":\"pong\"}");
-    }
-
-    private static void noNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     private static ConnectionRequestModel postModel() {
