@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import com.ps.library.services.AdNotificationService;
 import com.ps.library.services.CheckUpdateService;
 import com.ps.settings.AbstractSettingsHelper;
+import com.ps.thanglishenglish.MainActivity;
 import com.ps.utils.notification.NotificationHelper;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The update check (UpdateReceiver, CheckUpdateService) and the promoted app (AdNotificationService). */
+/** The update check (UpdateReceiver, CheckUpdateService) and the promoted app (AdNotificationService, started by MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -98,13 +99,31 @@ public class BackgroundJobsTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
+    /** The app is launched: MainActivity starts the promoted-app check while its setting is on. */
+    private Intent launch() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return shadowOf(app).getNextStartedService();
+    }
+
     @Test
-    public void promotedAppIsNotifiedWithItsStorePage() {
-        runService(AdNotificationService.class, new Intent(app, AdNotificationService.class));
+    public void launchNotifiesThePromotedAppWithItsStorePage() {
+        Intent started = launch();
+        assertEquals(AdNotificationService.class.getName(), started.getComponent().getClassName());
+        runService(AdNotificationService.class, started);
         Notification notification = notifications().get(0);
         assertEquals("Try our new apps", shadowOf(notification).getContentTitle().toString());
         assertEquals("Tamil Quotes", notification.tickerText.toString());
         assertEquals("market://details?id=com.ps.tamilquotes", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+    }
+
+    @Test
+    public void launchWithCheckAppAdsOffStartsNothing() {
+        new AbstractSettingsHelper().setCheckAppAds(false);
+        try {
+            assertNull(launch());
+        } finally {
+            new AbstractSettingsHelper().setCheckAppAds(true);
+        }
     }
 
     @Test
