@@ -64,10 +64,11 @@ public class HelpersTest {
         Context app = RuntimeEnvironment.getApplication();
         PendingIntent intent = PendingIntent.getActivity(app, 0, new Intent(Intent.ACTION_VIEW), 0);
         NotificationHelper.getInstance().sendSimpleNotification("ticker 1", "title 1", "text 1");
-        NotificationHelper.getInstance().sendSimpleNotification("ticker 2", "title 2", "text 2", intent);
-        NotificationHelper.getInstance().sendSimpleNotification("ticker 3", "title 3", "text 3", intent, 33);
+        NotificationHelper.getInstance().sendSimpleNotification("ticker 2", "title 2", "text 2");
+        NotificationHelper.getInstance().sendSimpleNotification("ticker 3", "title 3", "text 3", intent);
+        NotificationHelper.getInstance().sendSimpleNotification("ticker 4", "title 4", "text 4", intent, 33);
         List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(3, all.size());
+        assertEquals(4, all.size());
         for (Notification notification : all) {
             String n = notification.tickerText.toString().substring(7);
             assertEquals("title " + n, shadowOf(notification).getContentTitle().toString());

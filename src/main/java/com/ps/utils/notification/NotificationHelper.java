@@ -46,7 +46,7 @@ public class NotificationHelper {
 		.setContentText(bottomText).setTicker(ticker).setWhen(System.currentTimeMillis())
 		.setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).build();
 
-        Random random = new Random(2000);
+        Random random = new Random();
         int randomId = random.nextInt();
         notificationManager.notify(randomId, myNotification);
 	}
