@@ -47,7 +47,7 @@ public class NetworkTest {
     private static ConnectionRequestModel postModel() {
         ConnectionRequestModel model = new ConnectionRequestModel(URL);
         model.getHeader().put("X-App", "thanglish");
-        model.setJsonParams("{\"word\":\"vanakkam\"}");
+        model.setJsonParams("{\"word\":\"vanakkam நன்றி\"}");
         model.setCookie("session=abc");
         return model;
     }
@@ -92,7 +92,7 @@ public class NetworkTest {
         assertEquals("{\"reply\":\"pong\"}", done.get().getResponse());
         Map<String, String> request = StubServer.requests.get(0);
         assertEquals("POST", request.get("method"));
-        assertEquals("{\"word\":\"vanakkam\"}", request.get("body"));
+        assertEquals("{\"word\":\"vanakkam நன்றி\"}", request.get("body"));
         assertEquals("thanglish", request.get("x-app"));
         assertTrue(request.get("cookie").contains("session=abc"));
     }
@@ -102,7 +102,7 @@ public class NetworkTest {
         ConnectionManagerApi api = new ConnectionManagerApi();
         assertEquals("{\"reply\":\"pong\"}", api.convertStreamToString(
                 api.executeHttpsPost(api.getSSLSocketFactory(), postModel(), new DefaultHttpClient())));
-        assertEquals("{\"word\":\"vanakkam\"}", StubServer.requests.get(0).get("body"));
+        assertEquals("{\"word\":\"vanakkam நன்றி\"}", StubServer.requests.get(0).get("body"));
         assertEquals("{\"reply\":\"pong\"}", api.convertStreamToString(api.executeHttpsGet(api.getSSLSocketFactory(), postModel())));
         assertEquals("GET", StubServer.requests.get(1).get("method"));
     }

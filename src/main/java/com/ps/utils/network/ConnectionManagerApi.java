@@ -652,7 +652,7 @@ public void clearCookies() {
 	    String params = connectionRequestModel.getJsonParams();
 	    if(params != null){
 	        params = URLDecoder.decode(params,"UTF-8");
-	        httpPost.setEntity(new StringEntity(params));
+	        httpPost.setEntity(new StringEntity(params, "UTF-8"));
 	        PsLog.e("CONNECTIONAMANAGERAPI", "----- BODY PARAMS -----------------------------------" + params);
 	    }
 		
