@@ -5,19 +5,19 @@ package com.ps.library.models;
  */
 public class AppAdModel {
 
-    private String appPackageName;
-    private String appName;
-    private String message;
+	private String appPackageName;
+	private String appName;
+	private String message;
 
-    public String getAppPackageName() {
-        return appPackageName;
-    }
+	public String getAppPackageName() {
+		return appPackageName;
+	}
 
-    public String getAppName() {
-        return appName;
-    }
+	public String getAppName() {
+		return appName;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 }

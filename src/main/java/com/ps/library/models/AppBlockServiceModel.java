@@ -5,14 +5,14 @@ package com.ps.library.models;
  */
 public class AppBlockServiceModel {
 
-    private boolean doProceed;
-    private String newVersion;
+	private boolean doProceed;
+	private String newVersion;
 
-    public boolean isDoProceed() {
-        return doProceed;
-    }
+	public boolean isDoProceed() {
+		return doProceed;
+	}
 
-    public String getNewVersion() {
-        return newVersion;
-    }
+	public String getNewVersion() {
+		return newVersion;
+	}
 }

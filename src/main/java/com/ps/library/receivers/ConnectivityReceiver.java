@@ -10,18 +10,18 @@ import android.net.ConnectivityManager;
  */
 public abstract class ConnectivityReceiver extends BroadcastReceiver {
 
-    protected static final String TAG = "ConnectivityReceiver";
+	protected static final String TAG = "ConnectivityReceiver";
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
-            onNetworkDisconnected(context, intent);
-        } else {
-            onNetworkConnected(context, intent);
-        }
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+			onNetworkDisconnected(context, intent);
+		} else {
+			onNetworkConnected(context, intent);
+		}
+	}
 
-    public abstract void onNetworkConnected(Context context, Intent intent);
+	public abstract void onNetworkConnected(Context context, Intent intent);
 
-    public abstract void onNetworkDisconnected(Context context, Intent intent);
+	public abstract void onNetworkDisconnected(Context context, Intent intent);
 }

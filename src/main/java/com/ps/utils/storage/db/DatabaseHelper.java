@@ -12,24 +12,24 @@ import com.ps.library.PsApp;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static DatabaseHelper instance = null;
+	private static DatabaseHelper instance = null;
 
-    private DatabaseHelper() {
-        super(PsApp.getAppContext(), AppSettings.getDBName(), null, Integer.parseInt(AppSettings.getDBVersion()));
-    }
+	private DatabaseHelper() {
+		super(PsApp.getAppContext(), AppSettings.getDBName(), null, Integer.parseInt(AppSettings.getDBVersion()));
+	}
 
-    public static synchronized DatabaseHelper getInstance() {
-        if (instance == null) {
-            instance = new DatabaseHelper();
-        }
-        return instance;
-    }
+	public static synchronized DatabaseHelper getInstance() {
+		if (instance == null) {
+			instance = new DatabaseHelper();
+		}
+		return instance;
+	}
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-    }
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+	}
 
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
 }
