@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,15 +68,15 @@ public class HelpersTest {
         NotificationHelper.getInstance().sendSimpleNotification("ticker 2", "title 2", "text 2");
         NotificationHelper.getInstance().sendSimpleNotification("ticker 3", "title 3", "text 3", intent);
         NotificationHelper.getInstance().sendSimpleNotification("ticker 4", "title 4", "text 4", intent, 33);
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        List<Notification> all = notifications.getAllNotifications();
         assertEquals(4, all.size());
         for (Notification notification : all) {
             String n = notification.tickerText.toString().substring(7);
             assertEquals("title " + n, shadowOf(notification).getContentTitle().toString());
             assertEquals("text " + n, shadowOf(notification).getContentText().toString());
         }
-        Notification third = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(33);
-        assertSame(intent, third.contentIntent);
+        assertSame(intent, notifications.getNotification(33).contentIntent);
     }
 
     @Test
