@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.ps.library.StatusCode;
 import com.ps.library.asynctasks.AsyncTaskInterface;
@@ -15,9 +16,13 @@ import com.ps.library.asynctasks.NetworkAsyncTask;
 import com.ps.library.asynctasks.NetworkAsyncTaskPostRequest;
 import com.ps.utils.network.ConnectionHelper;
 import com.ps.utils.network.ConnectionManagerApi;
+import com.ps.utils.network.HttpClientModel;
 import com.ps.utils.network.ConnectionRequestModel;
 import com.ps.utils.network.ResponseModel;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
@@ -25,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -103,8 +110,31 @@ public class NetworkTest {
         assertEquals("{\"reply\":\"pong\"}", api.convertStreamToString(
                 api.executeHttpsPost(api.getSSLSocketFactory(), postModel(), new DefaultHttpClient())));
         assertEquals("{\"word\":\"vanakkam நன்றி\"}", StubServer.requests.get(0).get("body"));
+        api.setUserAgent(RuntimeEnvironment.getApplication());
         assertEquals("{\"reply\":\"pong\"}", api.convertStreamToString(api.executeHttpsGet(api.getSSLSocketFactory(), postModel())));
         assertEquals("GET", StubServer.requests.get(1).get("method"));
+        String webViewAgent = new WebView(RuntimeEnvironment.getApplication()).getSettings().getUserAgentString();
+        assertEquals("iPad2,2" + webViewAgent + "/APPTYPE = /APPBRAND = Contoso/APPVERSION = 1.1", StubServer.requests.get(1).get("user-agent"));
+    }
+
+    @Test
+    public void redirectWithLocationHeaderRecordsTheAuthenticationCode() throws Exception {
+        HttpServer login = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        login.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Location", URL + "?errorCode=7");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        login.start();
+        try {
+            ConnectionManagerApi api = new ConnectionManagerApi();
+            String url = "http://localhost:" + login.getAddress().getPort() + "/login";
+            HttpClientModel client = api.getHttpClient(api.getSSLSocketFactory(), url);
+            assertEquals(200, client.getDc().execute(new HttpGet(url)).getStatusLine().getStatusCode());
+            assertEquals("7", client.getMibCode());
+        } finally {
+            login.stop(0);
+        }
     }
 
     @Test

@@ -66,6 +66,9 @@ public class StorageAndSecurityTest {
         assertNotEquals("vanakkam", prefs.getString("secret", null));
         assertEquals("vanakkam", storage.getFromSharedPreferences("secret", "none"));
         assertEquals("none", storage.getFromSharedPreferences("missing", "none"));
+        StorageHelper defaults = StorageHelper.getInstance(true);
+        defaults.writeInSharedPreferences("secret", "nanba");
+        assertEquals("nanba", defaults.getFromSharedPreferences("secret", "none"));
     }
 
     @Test

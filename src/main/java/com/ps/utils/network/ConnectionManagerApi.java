@@ -134,7 +134,7 @@ public void downloadFile(String fileURL, String fileName) throws IOException, UR
 	FileOutputStream fOutStream = null;
 	try {
 		String downloadLocation = "sdcard";
-		File destinationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+downloadLocation);
+		File destinationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadLocation);
 		if(!destinationDir.exists()) {
 			destinationDir.mkdir();
 		}
@@ -236,9 +236,11 @@ public void clearCookies() {
 		 PsLog.e("User gent in login activity ", "useragent is ++++++++++++++++++++++++++ " + userAgentValue);
 
 		 
-		  String deviceName = userAgentValue.substring(
-		                  userAgentValue.indexOf("-;") + 3,
-		                  userAgentValue.indexOf(STR_BUILD_SLASH) - 1);
+		  // The device name stands between the "-; " marker and " Build/"; without both there is none.
+		  int deviceNameStart = userAgentValue.indexOf("-;") + 3;
+		  int deviceNameEnd = userAgentValue.indexOf(STR_BUILD_SLASH) - 1;
+		  String deviceName = deviceNameStart < 3 || deviceNameEnd < deviceNameStart ? "" : userAgentValue.substring(
+		                  deviceNameStart, deviceNameEnd);
 		  
 		  if(deviceName.length()>8){
 			  
@@ -311,7 +313,7 @@ public void clearCookies() {
 					PsLog.e("Authentication", " --------------- Redirecting sea server URL -1----------- ");
 
 					for (final Header element : h) {
-						if (location.equals(element.getName())) {
+						if (location.equalsIgnoreCase(element.getName())) {
 							final String locationStr = element.getValue();
 							final int errorCodeIndex = locationStr
 									.indexOf(STR_ERRORCODE);

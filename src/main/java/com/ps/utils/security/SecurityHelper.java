@@ -77,7 +77,11 @@ public class SecurityHelper {
 	public String encryptFile(File filename, String algorithmType) throws Exception {
 		
 		InputStream is = new FileInputStream(filename);
-		return convertStreamToString(is, algorithmType, ENCRYPTION);
+		try {
+			return convertStreamToString(is, algorithmType, ENCRYPTION);
+		} finally {
+			is.close();
+		}
 	}
 	/**
 	 * This method will decrypt the contents of the file line by line
@@ -89,7 +93,11 @@ public class SecurityHelper {
 
 		
 		InputStream is = new FileInputStream(filename);
-		return convertStreamToString(is, algorithmType, DECRYPTION);
+		try {
+			return convertStreamToString(is, algorithmType, DECRYPTION);
+		} finally {
+			is.close();
+		}
 	}
 	
 	/**
@@ -248,6 +256,7 @@ public class SecurityHelper {
 			matrix.setRotate(rotation, 0, 0);
 			PsLog.e("BNPP ", "------- Captured fis ------------ " + fis);
 			cameraParamModel = compressImage(fis);
+			fis.close();
 
 			cameraParamModel.setOrintation(rotation);
 			cameraParamModel.setBitmap(Bitmap.createBitmap(cameraParamModel.getBitmap(), 0, 0, cameraParamModel.getBitmap().getWidth(),
@@ -399,6 +408,7 @@ public class SecurityHelper {
 			matrix.setRotate(rotation, 0, 0);
 			PsLog.e("BNPP ", "------- Captured fis ------------ " + fis);
 			b = compressImageToBitmap(fis);
+			fis.close();
 			PsLog.e("BNPP ", "------- Captured bitmap ------------ " + b);
 			PsLog.e("BNPP ", "------- Captured matrix ------------ " + matrix);
 			return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, false);

@@ -80,10 +80,10 @@ public class StorageHelper {
 		if(sharedPrefs != null){
 
 			String encrypted_value = sharedPrefs.getString(key, defaultVal);
-			// With a non-null default, a stored value equal to that default, or any value on the
-			// default-preference instance, returns the default without decrypting.
+			// With a non-null default, a stored value equal to that default returns the default
+			// without decrypting.
 			if(defaultVal!=null){
-				return !encrypted_value.equals(defaultVal) && !this.isDefaultPreference ? EncoderDecoder.decrypt("in_login", encrypted_value) : defaultVal;	
+				return !encrypted_value.equals(defaultVal) ? EncoderDecoder.decrypt("in_login", encrypted_value) : defaultVal;	
 			}else if(encrypted_value != null){
 				// With a null default, a stored value is decrypted through SecurityHelper with AES
 				// instead of "in_login".
