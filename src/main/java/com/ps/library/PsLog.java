@@ -190,7 +190,7 @@ public class PsLog {
                 try {
                     logFile.createNewFile();
                 } catch (IOException e) {
-                    PsLog.d("PsLog.java", e.toString() + e);
+                    Log.d("PsLog.java", e.toString() + e);
                 }
             }
             try {
@@ -204,7 +204,7 @@ public class PsLog {
                 buf.append("***endoflog***\n");
                 buf.close();
             } catch (IOException e) {
-                PsLog.d("PsLog.java", e.toString() + e);
+                Log.d("PsLog.java", e.toString() + e);
             }
         }
     }

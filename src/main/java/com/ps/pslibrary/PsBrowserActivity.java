@@ -118,7 +118,7 @@ public class PsBrowserActivity extends BaseActivity implements PsBrowser.Browser
 	}
 	
 	private void applyIntentFalgs() {
-		Bundle b = getIntent().getExtras();
+		Bundle b = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 		// Both flags default to true when their extra is missing.
 		boolean isEnableAd = b.getBoolean(PsBrowserActivity.FLAG_SUPPORT_AD, true);
 		backNavigation = b.getBoolean(PsBrowserActivity.FLAG_SUPPORT_BACK_NAVIGATION, true);

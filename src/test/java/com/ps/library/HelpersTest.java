@@ -57,6 +57,11 @@ public class HelpersTest {
         assertEquals("vanakkam", entry[4]);
         assertTrue(log.contains("Translate\nnanba\n***endoflog***\n"));
         assertFalse(log.contains("only logcat"));
+
+        assertTrue(file.delete() && file.mkdir());
+        PsLog.i("Unwritable", "still in logcat");
+        assertEquals("still in logcat", ShadowLog.getLogsForTag("Unwritable").get(0).msg);
+        assertTrue(file.delete());
     }
 
     @Test

@@ -76,6 +76,22 @@ public class VersionCheckTest {
     }
 
     @Test
+    public void errorPageLeavesTheAppOpen() throws Exception {
+        MainActivity activity = launch("<html>Server error</html>");
+        waitFor(() -> {
+            try {
+                return log().contains("Response String - - - <html>Server error</html>");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void noNetworkShowsTheDialogWhoseOkCloses() {
         noNetwork();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

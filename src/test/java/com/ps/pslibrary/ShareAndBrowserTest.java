@@ -66,6 +66,16 @@ public class ShareAndBrowserTest {
     }
 
     @Test
+    public void withoutExtrasTheAdAndBackNavigationAreOn() {
+        PsBrowserActivity activity = Robolectric.buildActivity(PsBrowserActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        shadowOf(webView(activity)).pushEntryToHistory("http://localhost/first");
+        shadowOf(webView(activity)).pushEntryToHistory("http://localhost/second");
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView(activity)).getGoBackInvocations());
+    }
+
+    @Test
     public void flagsHideTheAdAndLeaveAtOnce() {
         PsBrowserActivity activity = browse(false, false);
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());

@@ -102,6 +102,13 @@ public class NetworkTest {
         assertEquals("{\"word\":\"vanakkam நன்றி\"}", request.get("body"));
         assertEquals("thanglish", request.get("x-app"));
         assertTrue(request.get("cookie").contains("session=abc"));
+
+        done.set(null);
+        new NetworkAsyncTaskPostRequest((AsyncTaskInterface) (result, id) -> done.set((ResponseModel) result),
+                activity, "Sending", 9, URL, false).execute();
+        waitFor(() -> done.get() != null);
+        assertEquals("{\"reply\":\"pong\"}", done.get().getResponse());
+        assertEquals("POST", StubServer.requests.get(1).get("method"));
     }
 
     @Test

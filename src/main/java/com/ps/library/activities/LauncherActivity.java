@@ -3,6 +3,7 @@ package com.ps.library.activities;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ps.library.AppSettings;
 import com.ps.library.PsLog;
 import com.ps.library.StatusCode;
@@ -15,8 +16,9 @@ import com.ps.settings.AbstractSettingsHelper;
 import com.ps.utils.network.ResponseModel;
 
 /**
- * Subclasses get onSuccess when the server allows this version and onFailure otherwise. With the
- * blocker disabled, neither is called.
+ * Subclasses get onSuccess when the server allows this version and onFailure when its answer does
+ * not. A failed request or a reply that is no version answer calls neither, nor does a disabled
+ * blocker.
  */
 public abstract class LauncherActivity extends BaseActivity implements AsyncTaskInterface {
     private static int APP_BLOCKER_SERVICE = 100;
@@ -52,7 +54,16 @@ public abstract class LauncherActivity extends BaseActivity implements AsyncTask
             });
         } else if (responseModel.getStatusCode() == StatusCode.SUCCESS && resultCode == APP_BLOCKER_SERVICE) {
             Gson gson = new Gson();
-            AppBlockServiceModel appBlockServiceModel = gson.fromJson(responseModel.getResponse(), AppBlockServiceModel.class);
+            AppBlockServiceModel appBlockServiceModel;
+            try {
+                appBlockServiceModel = gson.fromJson(responseModel.getResponse(), AppBlockServiceModel.class);
+            } catch (JsonSyntaxException e) {
+                appBlockServiceModel = null;
+            }
+            // A reply that is no version answer, such as an error page, is left like a failed request.
+            if (appBlockServiceModel == null) {
+                return;
+            }
             boolean doProceed = false;
             PsLog.i("LauncherActivity", "App Version - "+ AbstractSettingsHelper.getApplicationVersion());
             PsLog.i("LauncherActivity", "New Version - "+ appBlockServiceModel.getNewVersion());

@@ -32,7 +32,7 @@ public class NetworkAsyncTaskPostRequest extends DefaultAsyncTask
 	}
 
 	/**
-	 * Only url is stored with this constructor; model stays null.
+	 * The request is made from url alone: no headers, body or cookie.
 	 */
 	public NetworkAsyncTaskPostRequest(Object asyncTaskInterface, Activity activity,
 			String LoadingMessage, int requestID, String url, boolean blockUI)
@@ -40,6 +40,7 @@ public class NetworkAsyncTaskPostRequest extends DefaultAsyncTask
 		super(asyncTaskInterface, activity, LoadingMessage, requestID, blockUI);
 		this.url = url;
 		connectionManager=new ConnectionManagerApi();
+		this.model = new ConnectionRequestModel(url);
 	}
 
 	@Override

@@ -68,15 +68,16 @@ public abstract class BaseDataSource<T extends BaseDBModel>
 		{
 
 			// id is skipped so SQLite assigns it; every other field value must be non-null because
-			// toString is called on it, e.g. a boolean true is stored as the text "true".
+			// toString is called on it. A boolean is stored as 1 or 0 in its INT column.
 			if (!fields[i].getName().equals("id"))
 			{
 				try
 				{
 					// Fields must be accessible from this class; otherwise the
 					// IllegalAccessException is wrapped in DbException.
-					values.put(fields[i].getName(), fields[i].get(model)
-							.toString());
+					Object value = fields[i].get(model);
+					values.put(fields[i].getName(), value instanceof Boolean ? ((Boolean) value ? "1" : "0")
+							: value.toString());
 				} catch (IllegalArgumentException e)
 				{
 					throw new DbException(e);
@@ -185,10 +186,12 @@ public abstract class BaseDataSource<T extends BaseDBModel>
 			} else if (fieldTypeName.equals("String"))
 			{
 				column = new DbColumn(field.getName(), DbColumn.Type.TEXT);
+			} else
+			{
+				throw new DbException("Invalid datatype for field " + field.getName()
+						+ ". Type should be int, boolean, float, double or String");
 			}
 
-			// Field types not listed above leave column null, yet the name and the null entry are
-			// still added.
 			columnNames.add(field.getName());
 			columns.add(column);
 		}

@@ -55,6 +55,8 @@ public class CustomMessageDialogFragment extends DialogFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PsLog.i("message dialog create");
+		// The theme is read when the dialog is made, after onCreate and before onCreateView.
+		setStyle(STYLE_NORMAL, R.style.CustomProgressDialog);
 		if (savedInstanceState != null) {
 			// Gets back the listener saved under "listener". On first creation there is no saved
 			// state, so the listener set by setOnDismissListener stays.
@@ -80,7 +82,6 @@ public class CustomMessageDialogFragment extends DialogFragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.common_message_pop_up_fragment,
 				container);
-		setStyle(R.style.CustomProgressDialog, 0);
 		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		TextView txtMsg = (TextView) view.findViewById(R.id.txtMsg);

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.ps.utils.storage.db.DataSource;
+import com.ps.utils.storage.db.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,31 +35,62 @@ public class DatabaseTest {
         assertTrue(source.getAllFavorites().isEmpty());
     }
 
-    /** A caller's model whose id is not a long. */
+    /** Callers' models: an id that is not a long, a field of a type outside the mapping, a flag. */
     public static class IntIdModel extends BaseDBModel {
         int id;
     }
 
+    public static class DateModel extends BaseDBModel {
+        long id;
+        java.util.Date when = new java.util.Date();
+    }
+
+    public static class FlagModel extends BaseDBModel {
+        long id;
+        boolean done = true;
+    }
+
+    private static <T extends BaseDBModel> BaseDataSource<T> source(T model, String table) throws DbException {
+        return new BaseDataSource<T>(model) {
+            public String getTableName() {
+                return table;
+            }
+
+            public T cursorToModel(Cursor cursor) {
+                return null;
+            }
+
+            public List<DbColumn> getColumns() {
+                return null;
+            }
+        };
+    }
+
     @Test
-    public void idThatIsNotLongIsRefused() {
+    public void idThatIsNotLongAndUnmappedTypesAreRefused() {
         try {
-            new BaseDataSource<IntIdModel>(new IntIdModel()) {
-                public String getTableName() {
-                    return "int_id";
-                }
-
-                public IntIdModel cursorToModel(Cursor cursor) {
-                    return null;
-                }
-
-                public List<DbColumn> getColumns() {
-                    return null;
-                }
-            };
+            source(new IntIdModel(), "int_id");
             fail();
         } catch (DbException expected) {
             assertEquals("Invalid datatype for id field. Type should be long", expected.getMessage());
         }
+        try {
+            source(new DateModel(), "dates");
+            fail();
+        } catch (DbException expected) {
+            assertTrue(expected.getMessage().startsWith("Invalid datatype for field when."));
+        }
+    }
+
+    @Test
+    public void booleanIsStoredAsOne() throws Exception {
+        BaseDataSource<FlagModel> flags = source(new FlagModel(), "flags");
+        flags.deleteAll();
+        flags.create(new FlagModel());
+        Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery("select done from flags", null);
+        cursor.moveToFirst();
+        assertEquals(1, cursor.getInt(0));
+        cursor.close();
     }
 
     /** A caller's own table on DataSource. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +176,7 @@ public class LibraryScreensTest {
         DialogFragment dialog = (DialogFragment) first.getChildFragmentManager().findFragmentByTag("message-dialog");
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("Saved", ((TextView) dialog.getDialog().findViewById(R.id.txtMsg)).getText().toString());
+        assertEquals(R.style.CustomProgressDialog, ((ContextThemeWrapper) dialog.getDialog().getContext()).getThemeResId());
         dialog.getDialog().findViewById(R.id.btnUserMsgOk).performClick();
         idle();
         assertEquals(1, dismissed.get());

@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment
 	private int				containerId					= getId();
 	/**
 	 * Set when the message dialog could not be shown because state was already saved. onResume
-	 * shows it again, and the flag survives recreation through the saved state.
+	 * shows it again, and the flag and the message survive recreation through the saved state.
 	 */
 	private boolean triedShowingTheDialogInBackground;
 	/**
@@ -460,8 +460,9 @@ public abstract class BaseFragment extends Fragment
 	{
 		Log.i("LifeCycle", "onCreateView - " + getClass().getCanonicalName());
 		if (null != savedInstanceState) {
-			// Restores the pending-message flag written in onSaveInstanceState.
+			// Restores the pending-message flag and its message written in onSaveInstanceState.
 			triedShowingTheDialogInBackground = savedInstanceState.getBoolean("triedShowingTheDialogInBackground");
+			errorMessageToShow = savedInstanceState.getString("errorMessageToShow", "");
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -597,6 +598,7 @@ public abstract class BaseFragment extends Fragment
 	public void onSaveInstanceState(Bundle outState)
 	{
 		outState.putBoolean("triedShowingTheDialogInBackground", triedShowingTheDialogInBackground);
+		outState.putString("errorMessageToShow", errorMessageToShow);
 		super.onSaveInstanceState(outState);
 		Log.i("LifeCycle", "onSaveInstanceState - " + getClass().getCanonicalName());
 	}
