@@ -31,7 +31,7 @@ public class StubServer {
     private static final Map<String, String> FILES = Map.of(
             "/stub_v1/app_blocker", "app_blocker.json", "/stub_v1/update", "update.json", "/stub_v1/apps", "apps.json");
     private static HttpServer server;
-    /** Answers a test sets, by path; they win over the data files. */
+    /** Answers a test sets, by path; they win over the data files and the translator. */
     private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
     /** Each translation the tracker was sent: its query's fields. */
     public static final List<Map<String, String>> tracked = new CopyOnWriteArrayList<Map<String, String>>();
@@ -43,7 +43,8 @@ public class StubServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/translate_a/t", exchange -> send(exchange, 200, translate(query(exchange))));
+        server.createContext("/translate_a/t", exchange -> send(exchange, 200,
+                answers.containsKey("/translate_a/t") ? answers.get("/translate_a/t") : translate(query(exchange))));
         server.createContext("/stub_v1/track.php", exchange -> {
             Map<String, String> fields = query(exchange);
             tracked.add(fields);

@@ -2,6 +2,7 @@ package com.ps.thanglishenglish;
 
 import static com.ps.TestHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,6 +41,7 @@ import stubserver.StubServer;
 public class TranslateTest {
 
     private static final String PAGE = "file:///android_asset/transliteration.html";
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WebView webView;
 
@@ -44,7 +49,8 @@ public class TranslateTest {
     public void startApp() throws Exception {
         StubServer.start();
         StubServer.reset();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         webView = (WebView) activity.findViewById(R.id.webView);
     }
 
@@ -80,6 +86,31 @@ public class TranslateTest {
         assertEquals("vanakkam nanba", tracked.get("source"));
         assertEquals("வணக்கம் நண்பா", tracked.get("translation"));
         assertEquals("hello friend", tracked.get("destination"));
+    }
+
+    @Test
+    public void translationEndingWhileAwayOpensOnReturn() throws Exception {
+        ((TextView) activity.findViewById(R.id.edtSource)).setText("vanakkam nanba");
+        activity.findViewById(R.id.btnTrans).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        page().doTranslate("வணக்கம் நண்பா", true);
+        waitFor(() -> ShadowLog.getLogsForTag("url").size() == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().start().resume();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ResultFragment);
+        assertEquals("hello friend", text(R.id.tvEnglishTranslation));
+    }
+
+    @Test
+    public void replyWithoutTranslationHidesTheProgressAndSaysSo() {
+        StubServer.answer("/translate_a/t", "");
+        ((TextView) activity.findViewById(R.id.edtSource)).setText("vanakkam");
+        activity.findViewById(R.id.btnTrans).performClick();
+        page().doTranslate("வணக்கம்", true);
+        waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
     }
 
     @Test

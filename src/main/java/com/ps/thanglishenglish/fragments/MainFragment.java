@@ -29,7 +29,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ps.library.PsApp;
+import com.ps.library.StatusCode;
 import com.ps.library.UIUtils;
 import com.ps.thanglishenglish.MainActivity;
 import com.ps.thanglishenglish.R;
@@ -72,6 +74,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Text
     private String sourceString = "";
     private String translatedTamilString = "";
     private String translatedEnglishString = "";
+    private String pendingTranslation = null;
 
     public MainFragment() {
     }
@@ -142,6 +145,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, Text
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (pendingTranslation != null) {
+            publishTranslatedText(pendingTranslation);
+            pendingTranslation = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
@@ -209,12 +221,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, Text
                 Log.i("url", newUrl);
 
                 InputStream ins = getResponseDetails(newUrl);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                     }
                 });
+                // No reply (no network, a timeout) or a reply without a translation gives null.
+                if (ins == null) {
+                    return null;
+                }
                 GsonBuilder gsonBuilder = new GsonBuilder();
 
                 BufferedReader in = null;
@@ -223,7 +240,16 @@ public class MainFragment extends Fragment implements View.OnClickListener, Text
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                JSONResponse jsonResponse = gsonBuilder.create().fromJson(in, JSONResponse.class);
+                JSONResponse jsonResponse;
+                try {
+                    jsonResponse = gsonBuilder.create().fromJson(in, JSONResponse.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return null;
+                }
+                if (jsonResponse == null || jsonResponse.getSentences() == null || jsonResponse.getSentences().isEmpty()) {
+                    return null;
+                }
                 String resp = jsonResponse.getSentences().get(0).getTrans();
                 Log.i("url", resp);
 
@@ -234,7 +260,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, Text
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                publishTranslatedText(result);
+                if (result == null) {
+                    progressDialog.hide();
+                    UIUtils.showToast(StatusCode.getStatusMessage(StatusCode.FAILURE));
+                } else if (isResumed()) {
+                    publishTranslatedText(result);
+                } else {
+                    // The user has left: the result opens when this fragment resumes.
+                    pendingTranslation = result;
+                }
 
             }
 
