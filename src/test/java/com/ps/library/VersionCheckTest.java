@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import stubserver.StubServer;
@@ -43,21 +45,22 @@ public class VersionCheckTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String log() throws Exception {
+    /** Waits until the app's log file holds the text. */
+    private static void waitForLog(String text) {
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log.txt");
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+        waitFor(() -> {
+            try {
+                return log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(text);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     @Test
-    public void sameVersionProceeds() throws Exception {
+    public void sameVersionProceeds() {
         MainActivity activity = launch("{\"doProceed\":true,\"newVersion\":\"1.1\"}");
-        waitFor(() -> {
-            try {
-                return log().contains("New Version - 1.1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForLog("New Version - 1.1");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -78,13 +81,7 @@ public class VersionCheckTest {
     @Test
     public void errorPageLeavesTheAppOpen() throws Exception {
         MainActivity activity = launch("<html>Server error</html>");
-        waitFor(() -> {
-            try {
-                return log().contains("Response String - - - <html>Server error</html>");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitForLog("Response String - - - <html>Server error</html>");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
