@@ -9,8 +9,7 @@ public class JsonHelper {
 	 */
 	public static String convertToJson(Object object) {
 		Gson gson = new Gson();
-		String jsonString = gson.toJson(object);
-		return jsonString;
+		return gson.toJson(object);
 	}
 
 }

@@ -91,20 +91,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, Text
 
     @JavascriptInterface
     public String getSourceLanguage() {
-        String lang = PsApp.getAppContext().getString(R.string.source_lang_code);
-        return lang;
+        return PsApp.getAppContext().getString(R.string.source_lang_code);
     }
 
     @JavascriptInterface
     public String getDestinationLanguage() {
-        String lang = PsApp.getAppContext().getString(R.string.dest_lang_code);
-        return lang;
+        return PsApp.getAppContext().getString(R.string.dest_lang_code);
     }
 
     @JavascriptInterface
     public String getTranslationLanguage() {
-        String lang = PsApp.getAppContext().getString(R.string.trans_lang_code);
-        return lang;
+        return PsApp.getAppContext().getString(R.string.trans_lang_code);
     }
 
 
@@ -473,23 +470,19 @@ public class MainFragment extends Fragment implements View.OnClickListener, Text
 
 
     public String getGoogleTranslateUrl(String sourceLanguage, String destinationLanguage, String textToTranslate) {
-        String url = "http://translate.google.co.in/translate_a/t?" +
+        return "http://translate.google.co.in/translate_a/t?" +
                 "client=webapp&sl=" + sourceLanguage +
                 "&tl=" + destinationLanguage +
                 "&hl=en&q=" + textToTranslate;
-
-        return url;
 
     }
 
     @JavascriptInterface
     public String getGoogleTransliteratiionUrl(String sourceLanguage, String destinationLanguage, String textToTranslate) {
-        String url = "http://translate.google.co.in/translate_a/t?" +
+        return "http://translate.google.co.in/translate_a/t?" +
                 "client=webapp&sl=" + sourceLanguage +
                 "&tl=" + destinationLanguage +
                 "&hl=en&q=" + textToTranslate;
-
-        return url;
 
     }
 

@@ -149,9 +149,8 @@ public class ConnectionHelper {
     }
 
     public static ConnectivityManager getSystemConnectionManger() {
-        ConnectivityManager cm = (ConnectivityManager) PsApp.getAppContext()
+        return (ConnectivityManager) PsApp.getAppContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm;
     }
 
     /**

@@ -179,8 +179,7 @@ public String getCookiesFromResponse(HttpResponse response){
 	return str;
 }
 public String getCookies(String url){
-	String cookie = CookieManager.getInstance().getCookie(url);
-	return cookie;
+	return CookieManager.getInstance().getCookie(url);
 }
 public void setCookies(String url, String cookie) {
 	URI cUrl = null;
@@ -221,9 +220,8 @@ public void clearCookies() {
 	 */
 	public String getUserAgent() {
 		PsLog.i("AuthenticationMeans", "----------AuthenticationMeans-----------");
-		String userAgent = userAgentValue + STR_APPTYPE + theAppTypeVariable
+		return userAgentValue + STR_APPTYPE + theAppTypeVariable
 				+ STR_APPBRAND + getApplicationVersion();
-		return userAgent;
 	}
 	
 	public void setUserAgent(Context context) throws PackageManager.NameNotFoundException {
@@ -308,12 +306,11 @@ public void clearCookies() {
 
 				if ((responseCode == 301) || (responseCode == 302)) {
 					final Header h[] = response.getAllHeaders();
-					final String location = STR_LOCATION;
 					
 					PsLog.e("Authentication", " --------------- Redirecting sea server URL -1----------- ");
 
 					for (final Header element : h) {
-						if (location.equalsIgnoreCase(element.getName())) {
+						if (STR_LOCATION.equalsIgnoreCase(element.getName())) {
 							final String locationStr = element.getValue();
 							final int errorCodeIndex = locationStr
 									.indexOf(STR_ERRORCODE);

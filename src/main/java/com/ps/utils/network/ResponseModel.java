@@ -30,8 +30,7 @@ public class ResponseModel {
      */
     public <T> T convertResponseToModel(Class<T> classType) {
         Gson gson = new Gson();
-        T responseModel = gson.fromJson(this.response, classType);
-        return responseModel;
+        return gson.fromJson(this.response, classType);
     }
 
     @Override

@@ -103,7 +103,6 @@ public class DESEncryptor {
 			keyB[i] = (byte) keyString.charAt(i);
 		}
 
-		SecretKeySpec keygen = new SecretKeySpec(keyB, DESEDE_ENCRYPTION_SCHEME);
-		return keygen;
+		return new SecretKeySpec(keyB, DESEDE_ENCRYPTION_SCHEME);
 	}
 }

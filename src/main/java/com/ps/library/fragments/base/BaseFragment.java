@@ -71,13 +71,13 @@ public abstract class BaseFragment extends Fragment
 		Log.i(TAG, "Starting " + fIntent.getClass().getName());
 		// The root manager is used, so a nested fragment also navigates in the top-level
 		// container.
-		return startFragment(fIntent, containerId, (FragmentManager) getRootFragmentManager(this), true);
+		return startFragment(fIntent, containerId, getRootFragmentManager(this), true);
 	}
 	
 	public int startFragment(FIntent fIntent, boolean isAnimate)
 	{
 		Log.i(TAG, "Starting " + fIntent.getClass().getName());
-		return startFragment(fIntent, containerId, (FragmentManager) getRootFragmentManager(this), isAnimate);
+		return startFragment(fIntent, containerId, getRootFragmentManager(this), isAnimate);
 	}
 	
 

@@ -66,7 +66,7 @@ public abstract class DataSource<T> {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			// cursorToModel must read only the current row and not move the cursor.
-			fav = (T)cursorToModel(cursor);
+			fav = cursorToModel(cursor);
 			listOfModels.add(fav);
 			cursor.moveToNext();
 		}
