@@ -28,10 +28,10 @@ public class PsBrowser extends Component
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		FrameLayout linearLayout = new FrameLayout(getActivity());
-		ViewGroup.LayoutParams flya = new ViewGroup.LayoutParams(
+		FrameLayout frameLayout = new FrameLayout(getActivity());
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		linearLayout.setLayoutParams(flya);
+		frameLayout.setLayoutParams(layoutParams);
 
 		wv = new WebView(getActivity());
 		// Color 0 is fully transparent, so the container's background shows through.
@@ -40,8 +40,8 @@ public class PsBrowser extends Component
 		final ProgressBar progressBar = new ProgressBar(getActivity());
 		wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		wv.getSettings().setJavaScriptEnabled(true);
-		linearLayout.addView(wv);
-		linearLayout.addView(progressBar);
+		frameLayout.addView(wv);
+		frameLayout.addView(progressBar);
 
 		wv.setWebChromeClient(new WebChromeClient()
 		{
@@ -90,7 +90,7 @@ public class PsBrowser extends Component
 		// url is set only by getBrowser, before the view exists.
 		wv.loadUrl(url);
 
-		return linearLayout;
+		return frameLayout;
 	}
 
 	/**

@@ -8,9 +8,9 @@ import java.util.List;
 public class SampleDataSource extends BaseDataSource<SampleDbModel>
 {
 
-	public SampleDataSource(SampleDbModel Model) throws DbException
+	public SampleDataSource(SampleDbModel model) throws DbException
 	{
-		super(Model);
+		super(model);
 	}
 
 	@Override

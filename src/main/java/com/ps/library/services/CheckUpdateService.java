@@ -57,11 +57,11 @@ public class CheckUpdateService extends  Service implements AsyncTaskInterface {
 				String res = resModel.getResponse();
 				if (res != null && !"".equals(res)) {
 					Gson gson= new Gson();
-					UpdateModel dm = gson.fromJson(res, UpdateModel.class);
+					UpdateModel updateModel = gson.fromJson(res, UpdateModel.class);
 					// Any version that differs from the stored one counts as an update, even an
 					// older one. A missing version gives null and throws, and the catch below
 					// handles it.
-					if (!dm.getVersion().equals(AbstractSettingsHelper.getApplicationVersion())) {
+					if (!updateModel.getVersion().equals(AbstractSettingsHelper.getApplicationVersion())) {
 						PsLog.d("New version of app availale = = " + result.toString());
 						PendingIntent contentIntent = PendingIntent.getActivity(this, 0, AppUtils.getMarketIntent(), 0);	
 						if (AbstractSettingsHelper.isCheckUpdatesEnabled()) {
@@ -70,8 +70,8 @@ public class CheckUpdateService extends  Service implements AsyncTaskInterface {
 							// 6000 ms gives 6 and notifies. At least 6 s must pass.
 							if (lastNotifiedTime == 0 || (currentTime - lastNotifiedTime) / 1000 > 5) {
 								lastNotifiedTime = System.currentTimeMillis(); // One notification in 5 sec.
-								NotificationHelper.getInstance().sendSimpleNotification(dm.getAppName() + " - New Update"  
-										, "New version available", "Click to update. " + dm.getMessage(), contentIntent, 10);
+								NotificationHelper.getInstance().sendSimpleNotification(updateModel.getAppName() + " - New Update"  
+										, "New version available", "Click to update. " + updateModel.getMessage(), contentIntent, 10);
 							}
 						}	
 					} else {

@@ -84,12 +84,12 @@ private static final String STR_BUILD_SLASH = "Build/";
 private static final String STR_APPTYPE = "/APPTYPE = ";
 private static final String STR_IPAD = "iPad2,2";
 private boolean flagInitialiseCookie = false;
-private static String theAppTypeVariable = "";
+private static String appType = "";
 private static final String STR_AXES_EQUAL_TO = "axes=";
 protected static final String STR_LOCATION = "location";
 private static String userAgentValue;
 private static String appVersionValue;
-private static final String CONTENTTYPE_XML = "application/x-www-form-urlencoded";
+private static final String CONTENT_TYPE_FORM_URLENCODED = "application/x-www-form-urlencoded";
 private static final String CONTENT_TYPE_JSON_APPLICATION= "application/json";
 public boolean isNWAvailable(Context aContext){
 	boolean nwConnectionType = false;
@@ -220,7 +220,7 @@ public void clearCookies() {
 	 */
 	public String getUserAgent() {
 		PsLog.i("AuthenticationMeans", "----------AuthenticationMeans-----------");
-		return userAgentValue + STR_APPTYPE + theAppTypeVariable
+		return userAgentValue + STR_APPTYPE + appType
 				+ STR_APPBRAND + getApplicationVersion();
 	}
 	
