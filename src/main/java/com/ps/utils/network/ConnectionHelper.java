@@ -8,6 +8,7 @@ import android.webkit.CookieSyncManager;
 import com.ps.library.AppSettings;
 import com.ps.library.PsApp;
 import com.ps.library.PsLog;
+import com.ps.library.StatusCode;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -154,16 +155,16 @@ public class ConnectionHelper {
     }
 
     /**
-     * These status codes are local to this method. 200 means a body was read, whatever the
-     * server's HTTP status. 201 is any other failure, 202 a read timeout, 203 a connect timeout
-     * and 205 no network. Error results carry an empty body, and a null response returns null.
+     * SUCCESS means a body was read, whatever the server's HTTP status. NETWORK_FAILURE is any
+     * other failure, SERVER_NOT_AVAILABLE a read timeout, CONNECTION_TIMEOUT a connect timeout and
+     * NO_NETWORK no network. Error results carry an empty body, and a null response returns null.
      */
     public static ResponseModel executeHttpGet(final String url) {
 
         ResponseModel responseModel = null;
         String responseString = "";
 
-        // Without a network, this returns 205 and never tries to connect.
+        // Without a network, this returns NO_NETWORK and never tries to connect.
         if (isNWAvailable()) {
             try {
                 // A new client is made per call, so no connection or cookie state carries over
@@ -187,21 +188,21 @@ public class ConnectionHelper {
                     HttpEntity resEntity = response.getEntity();
                     InputStream result = resEntity.getContent();
                     responseString = getStringFromInputStream(result);
-                    responseModel = new ResponseModel(200, responseString);
+                    responseModel = new ResponseModel(StatusCode.SUCCESS, responseString);
                 }
             } catch (ConnectTimeoutException e) {
-                responseModel = new ResponseModel(203, responseString);
+                responseModel = new ResponseModel(StatusCode.CONNECTION_TIMEOUT, responseString);
                 PsLog.e(tag, "Exception : " + e + "\n Message : " + e.toString());
             } catch (SocketTimeoutException e) {
-                responseModel = new ResponseModel(202, responseString);
+                responseModel = new ResponseModel(StatusCode.SERVER_NOT_AVAILABLE, responseString);
                 PsLog.e(tag, "Exception : " + e + "\n Message : " + e.toString());
             } catch (Exception e) {
-                responseModel = new ResponseModel(201, responseString);
+                responseModel = new ResponseModel(StatusCode.NETWORK_FAILURE, responseString);
                 PsLog.e(tag, "Exception : " + e + "\n Message : " + e.toString());
             }
         } else {
             // no network available
-            responseModel = new ResponseModel(205, "");
+            responseModel = new ResponseModel(StatusCode.NO_NETWORK, "");
         }
         // The whole body is logged on every path; failures log an empty string.
         PsLog.i("response string " + responseString);

@@ -286,9 +286,9 @@ public void clearCookies() {
 		HttpProtocolParams.setContentCharset(httpParams, HTTP.UTF_8);
 
 		final SchemeRegistry registry = new SchemeRegistry();
-		registry.register(new Scheme("http", PlainSocketFactory
-				.getSocketFactory(), 80));
-		registry.register(new Scheme("https", sf, 443));
+		registry.register(new Scheme(SDKConstants.HTTP, PlainSocketFactory
+				.getSocketFactory(), SDKConstants.HTTP_PORT));
+		registry.register(new Scheme(SDKConstants.HTTPS, sf, SDKConstants.HTTPS_PORT));
 
 		final ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 				httpParams, registry);
@@ -374,8 +374,8 @@ public void clearCookies() {
 	    HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 	 
 	    SchemeRegistry sRegistry = new SchemeRegistry();
-	    sRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-	    sRegistry.register(new Scheme("https", selfCertifiedSF, 443));
+	    sRegistry.register(new Scheme(SDKConstants.HTTP, PlainSocketFactory.getSocketFactory(), SDKConstants.HTTP_PORT));
+	    sRegistry.register(new Scheme(SDKConstants.HTTPS, selfCertifiedSF, SDKConstants.HTTPS_PORT));
 	 
 	    ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, sRegistry);
 	    
